@@ -87,7 +87,7 @@ public class UpdateService extends Service
 		String latitude = Double.toString(lat).replace(".", "%2E");
 	    String longitude = Double.toString(lon).replace(".", "%2E");
 				    
-	    new WeatherFetchTask().execute(getApplicationContext(), "https://api.openweathermap.org/data/2.5/weather/" +
+	    new WeatherFetchTask().execute(getApplicationContext(), System.getProperty("weather.url", "https://api.openweathermap.org/data/2.5/weather/") +
 	     "?lat=" + latitude + "&lon=" + longitude + "&calback=" + id +
 	     "&appid=YOUR_OPENWEATHERMAP_APP_ID");
 	}

@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.DrateVik.utils.StreamUtils;
+import com.DrateVik.util.StreamUtils;
 
 /**
  * Android makes a new receiver instance for each broadcast, so only the static fields carry state
@@ -49,14 +49,14 @@ public class WidgetGUIProvider extends AppWidgetProvider
 	public static native int stringToImgJNI(String cachePath,String city,String condition,int textSize);
 	
 	/**
-	 * Looks up a WeatherResources.Drawable field by the lowercased name, so "Rain" looks for the
+	 * Looks up a WidgetResources.Drawable field by the lowercased name, so "Rain" looks for the
 	 * field rain. An unknown name falls back to R.drawable.clear.
 	 */
 	private static int getDrawableId(String name)
 	{
 		try
 		{
-			Field field = WeatherResources.Drawable.class.getField(name.toLowerCase());
+			Field field = WidgetResources.Drawable.class.getField(name.toLowerCase());
 			
 			return field.getInt(null);
 		}
