@@ -109,12 +109,13 @@ public class UpdateServiceTest
 	@Test
 	public void aStaleOrMissingLocationAsksForLondon() throws Exception
 	{
-		locate(48.85, 2.35);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3).plusMinutes(1));
+		locate(null, null);
 		refresh();
 		assertEquals("Light rain\nHumidity: 87%\nPressure: 1009", text(widgetId, R.id.weatherInfo));
 
-		locate(null, null);
+		WidgetGUIProvider.updateWidget(app, null);
+		locate(48.85, 2.35);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3).plusMinutes(1));
 		refresh();
 		assertEquals("Light rain\nHumidity: 87%\nPressure: 1009", text(widgetId, R.id.weatherInfo));
 	}
