@@ -39,8 +39,10 @@ public class WeatherFetchTask extends AsyncTask<Object, Void, Context> {
         try{
             urlConnection = (HttpURLConnection) new URL(url).openConnection();
 
-            // Only connecting is limited to 10 seconds; no read timeout is set here.
+            // Connecting and each read are limited to 10 seconds, so a stalled server cannot hold
+            // the serial executor.
             urlConnection.setConnectTimeout(10000);
+            urlConnection.setReadTimeout(10000);
             urlConnection.setRequestMethod("GET");
 
             // Any other status code skips the body, leaving result null.

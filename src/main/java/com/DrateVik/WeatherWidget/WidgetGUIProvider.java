@@ -128,6 +128,13 @@ public class WidgetGUIProvider extends AppWidgetProvider
 				return;
 			}
 			
+			// A process started by the alarm or the button has no views yet: rebuild them, refresh bound.
+			if (widgetViews == null)
+			{
+				widgetViews = new RemoteViews(context.getPackageName(),R.layout.widget_layout);
+				widgetViews.setOnClickPendingIntent(R.id.refreshBtn, PendingIntent.getService(context, 0, new Intent(context,UpdateService.class), PendingIntent.FLAG_UPDATE_CURRENT));
+			}
+			
 			File generatedFile = new File(cachePath + File.separator + "processed.png");
 			
 			// If no image was written, the previous icon stays.
@@ -157,7 +164,7 @@ public class WidgetGUIProvider extends AppWidgetProvider
 	{
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		
-		// Without updateIntent no alarm is set; onEnabled creates it before setupWidget runs.
+		// Without updateIntent no alarm is set; onEnabled creates it before this runs.
 		if ((am != null) && (updateIntent != null))
 		{
 			// The first run is about 20 s (20000 ms) after scheduling, then roughly every 2 hours.
@@ -178,8 +185,6 @@ public class WidgetGUIProvider extends AppWidgetProvider
 		String id = StreamUtils.generateId();
 		
 		settings.setUserId(id);		
-		
-		scheduleUpdates(context);
 		
 		extractGlyphs(context);
 	}
@@ -216,7 +221,15 @@ public class WidgetGUIProvider extends AppWidgetProvider
 		}
 		catch (IOException e1)
 		{
+			// A partly filled glyphs directory would pass as complete, so it is removed for a retry.
+			File glyphsOutputDirectory = new File(context.getCacheDir() + File.separator + "glyphs");
 			
+			for (File glyphFile : glyphsOutputDirectory.listFiles())
+			{
+				glyphFile.delete();
+			}
+			
+			glyphsOutputDirectory.delete();
 		}
 	}
 	
@@ -258,6 +271,9 @@ public class WidgetGUIProvider extends AppWidgetProvider
 	        	setupWidget(context);
 	        }
 	        
+	        // Alarms do not outlive a reboot or the last widget's removal, so each enable sets it.
+	        scheduleUpdates(context);
+	        
 	        // widgetViews is rebuilt from the layout on every enable, which drops earlier text and
 	        // images.
 	        widgetViews = new RemoteViews(context.getPackageName(),R.layout.widget_layout);	        	        	 
@@ -285,6 +301,10 @@ public class WidgetGUIProvider extends AppWidgetProvider
 			}
 			
 			settings.setWidgetActive(false);
+			
+			// The last widget is gone: stop the periodic updates until one is added again.
+			createUpdateIntent(context);
+			((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).cancel(updateIntent);
 			
 			super.onDisabled(context);
 		}

@@ -92,10 +92,12 @@ public class WidgetGUIProviderTest
 	}
 
 	@Test
-	public void removingTheWidgetAsksForARatingOnceAndStopsRedrawing() throws Exception
+	public void removingTheWidgetAsksForARatingOnceAndStopsRedrawingAndUpdatesUntilAddedAgain() throws Exception
 	{
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		new WidgetGUIProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
 		assertEquals(DialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
 		new WidgetGUIProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -103,6 +105,9 @@ public class WidgetGUIProviderTest
 
 		WidgetGUIProvider.updateWidget(app, weather("Paris", "Clouds", "broken clouds"));
 		assertEquals("", text(widgetId, R.id.temp));
+
+		new WidgetGUIProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+		assertEquals(2 * AlarmManager.INTERVAL_HOUR, shadowOf(alarms).getNextScheduledAlarm().interval);
 	}
 
 	@Test
@@ -125,6 +130,14 @@ public class WidgetGUIProviderTest
 
 		WidgetGUIProvider.updateWidget(app, weather("Lima", "Mist", "mist"));
 		assertEquals(R.drawable.clear, background(widgetId));
+	}
+
+	@Test
+	public void anUpdateInARestartedProcessStillShowsTheWeather() throws Exception
+	{
+		ReflectionHelpers.setStaticField(WidgetGUIProvider.class, "widgetViews", null);
+		WidgetGUIProvider.updateWidget(app, weather("Paris", "Clouds", "broken clouds"));
+		assertEquals("13\u00B0", text(widgetId, R.id.temp));
 	}
 
 	@Test
