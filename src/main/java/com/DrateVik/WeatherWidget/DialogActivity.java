@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -34,13 +33,13 @@ public class DialogActivity extends Activity implements View.OnClickListener
 			return;
 		}					
 		
-		TextView msg = (TextView)this.findViewById(R.id.message);
+		TextView msg = this.findViewById(R.id.message);
 		
 		msg.append(id);
 		msg.append("\n\n");
 		msg.append(getString(R.string.thanksMessage));
 		
-		RatingBar bar = (RatingBar)this.findViewById(R.id.ratingBar);
+		RatingBar bar = this.findViewById(R.id.ratingBar);
 		
 		// A value this large is clamped to the bar's maximum, so the bar starts full.
 		bar.setRating(100);
@@ -57,7 +56,7 @@ public class DialogActivity extends Activity implements View.OnClickListener
 			}
 		});
 		
-		TextView privacyPolicyText =  (TextView) this.findViewById(R.id.privacyPolicy);
+		TextView privacyPolicyText = this.findViewById(R.id.privacyPolicy);
 		
 		// Only this view is null-checked.
 		if (privacyPolicyText != null)
@@ -65,7 +64,7 @@ public class DialogActivity extends Activity implements View.OnClickListener
 			privacyPolicyText.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		
-		((Button)this.findViewById(R.id.btnOk)).setOnClickListener(this);
+		this.findViewById(R.id.btnOk).setOnClickListener(this);
 	}
 
 	@Override

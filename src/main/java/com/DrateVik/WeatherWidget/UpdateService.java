@@ -120,7 +120,7 @@ public class UpdateService extends Service
 				{
 					// Use default weather location
 					latitude = 51.51;
-				    longitude = -(0.13);
+				    longitude = -0.13;
 				}
 				
 				fetchWeather(latitude,longitude);

@@ -49,7 +49,7 @@ public class WeatherFetchTask extends AsyncTask<Object, Void, Context> {
             if(urlConnection.getResponseCode()== HttpURLConnection.HTTP_OK
                     || urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED){
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
-                BufferedReader reader = new BufferedReader(new InputStreamReader((inputStream)));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder builder = new StringBuilder();
                 String line = null;
 
@@ -59,7 +59,7 @@ public class WeatherFetchTask extends AsyncTask<Object, Void, Context> {
                     builder.append(line).append('\n');
                 }
 
-                result = new JSONObject((builder.toString()));
+                result = new JSONObject(builder.toString());
             }
 
         }catch (MalformedURLException e){ }
