@@ -68,7 +68,7 @@ public class DialogActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		finish();
 	}

@@ -12,13 +12,11 @@ public class StreamUtils {
 	public StreamUtils(){}
 	
     public static String generateId() {
-        UUID id = java.util.UUID.randomUUID();
-       
-        String push = id.toString();
+        String id = UUID.randomUUID().toString();
         MessageDigest m=null;
 		try {
 			m = MessageDigest.getInstance("MD5");
-        m.update(push.getBytes());
+        m.update(id.getBytes());
  
         byte[] digest = m.digest();
  
@@ -31,9 +29,9 @@ public class StreamUtils {
         }
         
         // first 7 and last 7 hex characters of the digest
-        push = sb.toString().substring(0, 7) + sb.toString().substring(sb.toString().length()-7);
+        id = sb.toString().substring(0, 7) + sb.toString().substring(sb.toString().length()-7);
  
-        return push.toUpperCase();
+        return id.toUpperCase();
 		}
 		catch (NoSuchAlgorithmException ex) {
 			return "Unknown";
