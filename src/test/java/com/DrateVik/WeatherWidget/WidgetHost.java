@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.FileOutputStream;
 
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: runs the widget in its host, as a launcher and Android would. Not a test; run it with
@@ -45,10 +43,9 @@ public class WidgetHost
 		UpdateServiceTest.awaitFetch();
 
 		widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
-		int background = ReflectionHelpers.getField((ImageView) widget.findViewById(R.id.bgImage), "mResource");
 		System.out.println("temp: " + WidgetGUIProviderTest.text(widgetId, R.id.temp));
 		System.out.println("weatherInfo: " + WidgetGUIProviderTest.text(widgetId, R.id.weatherInfo).replace("\n", " | "));
-		System.out.println("background: " + app.getResources().getResourceEntryName(background));
+		System.out.println("background: " + app.getResources().getResourceEntryName(WidgetGUIProviderTest.background(widgetId)));
 
 		widget.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
 		widget.layout(0, 0, 600, 320);
